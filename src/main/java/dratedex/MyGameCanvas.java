@@ -326,7 +326,7 @@ public class MyGameCanvas extends Canvas {
                 }
             } else {
 
-                g.drawImage(gameOverImage, (getWidth() / 2) - gameOverImage.getWidth() / 2, (ScreenH / 2) - gameOverImage.getHeight() / 2, TOP | LEFT);
+                g.drawImage(gameOverImage, (getWidth() / 2) - gameOverImage.getWidth() / 2, (ScreenH / 2) - gameOverImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 mTimer++;
             }
         }
@@ -343,7 +343,7 @@ public class MyGameCanvas extends Canvas {
                     gameExitB = true;
                 }
             } else {
-                g.drawImage(gameWinImage, (this.getWidth() / 2) - gameWinImage.getWidth() / 2, (ScreenH) / 2 - gameWinImage.getHeight() / 2, TOP | LEFT);
+                g.drawImage(gameWinImage, (this.getWidth() / 2) - gameWinImage.getWidth() / 2, (ScreenH) / 2 - gameWinImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 mTimer++;
             }
         }
@@ -368,7 +368,7 @@ public class MyGameCanvas extends Canvas {
         g.drawImage(totalScoreImage,
                 ScreenW / 2 - totalScoreImage.getWidth() / 2,
                 50 - AdsHeightDisplacement,
-                TOP | LEFT);
+                Graphics.TOP | Graphics.LEFT);
     }
 
     public void truckBarVertical(Graphics g) {
