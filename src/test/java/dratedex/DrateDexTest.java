@@ -377,6 +377,7 @@ public class DrateDexTest {
         MyGameCanvas game = playPastReady();
         MyGameCanvas.score = 500;
         press(game, -7);
+        waitFor(MenuCanvas.class);
         MyGameCanvas second = play();
         assertNotSame(game, second);
         assertEquals(0, (int) MyGameCanvas.score);
