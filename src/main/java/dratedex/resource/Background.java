@@ -15,7 +15,7 @@ public class Background {
 
     private MyGameCanvas canvas;
     private Image roadImage;
-    int mPositionY;
+    private int mPositionY;
     private int mMovementY;
 
     public Background(MyGameCanvas canvas) {
