@@ -424,6 +424,7 @@ public class MyGameCanvas extends Canvas {
                 }
             }
         }
+        mGameTimer++;
         if (mGameTimer % 5 == 0) {
             if (gameSparkle.getSparkleB()) {
                 gameSparkle.sparkleEffect();

@@ -261,7 +261,11 @@ public class DrateDexTest {
         frames(game, 2);
         assertFalse(coin.getSprite().isVisible());
         assertEquals(50, (int) MyGameCanvas.score);
-        assertTrue(((Sparkle) get(game, "gameSparkle")).getSprite().isVisible());
+        Sprite sparkle = ((Sparkle) get(game, "gameSparkle")).getSprite();
+        assertTrue(sparkle.isVisible());
+        // The sparkle moves on one frame every fifth game frame, so its 4 frames outlast 5 more.
+        frames(game, 5);
+        assertTrue(sparkle.isVisible());
         int life = intOf(game, "truckLife");
         coin.setVisibility(true);
         coin.setPosition(5, 285 - coin.getSprite().getHeight() - 1);
