@@ -88,12 +88,10 @@ public class MyGameCanvas extends Canvas {
         }
         //Check For Screed Height For Font SIze
         if (ScreenH <= 240) {
-            // 0 is Font.FACE_SYSTEM, and 8 and 16 are the values of Font.SIZE_SMALL and
-            // Font.SIZE_LARGE.
-            gameFont = Font.getFont(0, Font.STYLE_BOLD, 8);
+            gameFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         } else {
-            gameFont = Font.getFont(0, Font.STYLE_BOLD, 16);
+            gameFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         //This method is used for adjust temp Screen Height and Widht For Score Printing at center 
         if (ScreenH <= 240) {
