@@ -101,7 +101,7 @@ public class MyGameCanvas extends Canvas {
             tempScreenH = ScreenH;
             tempScreenW = ScreenW;
         }
-        fsa = new FullScreenAd((DrateDex) AppMidlet);
+        fsa = new FullScreenAd(AppMidlet);
         // All the Gameobject call in gameDraw Section
         gameBackground = new Background(this);
         gameCar = new Car(this);
@@ -661,11 +661,10 @@ public class MyGameCanvas extends Canvas {
 
     protected void keyReleased(int keyCode) {
         if (screen_size) {
-            int key = keyCode;
             // Releases are only handled while gameBeginB is true. Releasing 4 or 6 during a pause
             // leaves that move flag set until a later release.
             if (gameBeginB) {
-                keyReleasedMenu(key);
+                keyReleasedMenu(keyCode);
             }
         }
     }
