@@ -35,7 +35,7 @@ public class MyGameCanvas extends Canvas {
     int tempScreenW = 0, tempScreenH = 0;
     int selectedMenuMinValue, selectedMenuMaxValue;
     // Top and bottom ad enabled flags
-    public static boolean[] isAsdOn = {true, true};
+    public static boolean[] isAdsOn = {true, true};
     boolean screen_size = true;
     public static boolean gameBeginB = true;  // true while the game is running
     public Font ResultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -128,12 +128,12 @@ public class MyGameCanvas extends Canvas {
     void selectedMenuMinMaxValue() {
         // Menu index 0 is the top ad, 1 to MaxMenuItem is the game, and MaxMenuItem + 1 is the
         // bottom ad. A disabled ad drops its index from the range.
-        if (isAsdOn[0]) {
+        if (isAdsOn[0]) {
             selectedMenuMinValue = 0;
         } else {
             selectedMenuMinValue = 1;
         }
-        if (isAsdOn[1]) {
+        if (isAdsOn[1]) {
             selectedMenuMaxValue = MaxMenuItem + 1;
         } else {
             selectedMenuMaxValue = MaxMenuItem;
@@ -172,7 +172,7 @@ public class MyGameCanvas extends Canvas {
         gameCar.setPosition(50 - MenuCanvas.AdsHeightDisplacement);
         for (int i = 0; i < mMaxtruck; i++) {
             gametruck[i].setPosition(i);
-            gametruck[i].setVisiblity(false);
+            gametruck[i].setVisibility(false);
         }
         gameCoin.setVisibility(false);
         gameSparkle.getSprite().setVisible(false);
@@ -192,7 +192,7 @@ public class MyGameCanvas extends Canvas {
         }
     }
 
-    private void showisOrientationChange(Graphics g) {
+    private void showOrientationChange(Graphics g) {
         int W = getWidth();
         int H = getHeight();
         g.setColor(25, 25, 25);
@@ -207,7 +207,7 @@ public class MyGameCanvas extends Canvas {
     protected void paint(Graphics g) {
         if (!screen_size) {
             gameBeginB = false;
-            showisOrientationChange(g);
+            showOrientationChange(g);
             return;
         }
         // Screen and BackGround Clearence
@@ -586,7 +586,7 @@ public class MyGameCanvas extends Canvas {
      * -1 and -2 pause the game and move the selection. -5 acts on the selection, and -7 returns to
      * the menu on press.
      */
-    public void keyPresssedMenu(int keyCode) {
+    public void keyPressedMenu(int keyCode) {
         switch (keyCode) {
             case KEY_STAR:
                 if (!gamePauseB) {
@@ -633,7 +633,7 @@ public class MyGameCanvas extends Canvas {
     protected void keyPressed(int keyCode) {
         if (screen_size) {
             if (CurrentScreen == GScreen) {
-                keyPresssedMenu(keyCode);
+                keyPressedMenu(keyCode);
             } else {
                 fsa.keyPressed(keyCode);
             }
@@ -710,10 +710,10 @@ public class MyGameCanvas extends Canvas {
      */
     public void HandleOkKey() {
         if (selectedMenu == 0) {
-            openTopURl();
+            openTopURL();
 
         } else if (selectedMenu == MaxMenuItem + 1) {
-            openBottumURl();
+            openBottomURL();
         } else {
             if (gamePauseB) {
                 gamePauseB = false;
@@ -812,10 +812,10 @@ public class MyGameCanvas extends Canvas {
                     }
                 } else if (y < MenuCanvas.addImg.getHeight()) {
                     selectedMenu = 0;
-                    openTopURl();
+                    openTopURL();
                 } else if (y >= ScreenH - MenuCanvas.addImg.getHeight()) {
                     selectedMenu = MaxMenuItem + 1;
-                    openBottumURl();
+                    openBottomURL();
                 }
                 // Tapping the centred pause image also resumes the game, but only while paused.
                 if (x > pauseSprite.getX() && x < pauseSprite.getX() + pauseSprite.getWidth()
@@ -836,7 +836,7 @@ public class MyGameCanvas extends Canvas {
     protected void pointerDragged(int x, int y) {
     }
 
-    void openBottumURl() {
+    void openBottomURL() {
         // The game pauses before the request, so it stays paused on return. Exceptions from
         // platformRequest are ignored.
         gamePauseB = true;
@@ -846,7 +846,7 @@ public class MyGameCanvas extends Canvas {
         }
     }
 
-    void openTopURl() {
+    void openTopURL() {
         gamePauseB = true;
         try {
             AppMidlet.platformRequest(MenuCanvas.addURL);

@@ -153,7 +153,7 @@ public class DrateDexTest {
     static Truck[] trucks(MyGameCanvas game) throws Exception {
         Truck[] trucks = (Truck[]) get(game, "gametruck");
         for (int i = 0; i < trucks.length; i++) {
-            trucks[i].setVisiblity(false);
+            trucks[i].setVisibility(false);
             trucks[i].setPosition(i);
         }
         return trucks;
@@ -422,20 +422,20 @@ public class DrateDexTest {
     public void menuRangeDropsASwitchedOffBannerAndUpDownWrap() throws Exception {
         MyGameCanvas game = playPastReady();
         try {
-            MyGameCanvas.isAsdOn = new boolean[] {false, true};
+            MyGameCanvas.isAdsOn = new boolean[] {false, true};
             game.selectedMenuMinMaxValue();
             game.HandleUp();
             assertEquals(2, game.selectedMenu);
             game.HandleDown();
             assertEquals(1, game.selectedMenu);
-            MyGameCanvas.isAsdOn = new boolean[] {true, false};
+            MyGameCanvas.isAdsOn = new boolean[] {true, false};
             game.selectedMenuMinMaxValue();
             game.HandleDown();
             assertEquals(0, game.selectedMenu);
             game.HandleUp();
             assertEquals(1, game.selectedMenu);
         } finally {
-            MyGameCanvas.isAsdOn = new boolean[] {true, true};
+            MyGameCanvas.isAdsOn = new boolean[] {true, true};
         }
     }
 

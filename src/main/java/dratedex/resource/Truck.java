@@ -47,7 +47,7 @@ public class Truck {
         truckSprite.setPosition(i * mLaneWidth + (mLaneWidth - mWidth) / 2, MenuCanvas.addImg.getHeight());
     }
 
-    public void setVisiblity(boolean visible) {
+    public void setVisibility(boolean visible) {
         truckSprite.setVisible(visible);
     }
 
